@@ -124,6 +124,7 @@ public class NDKReciever
 		}
 	}
 	private void showToast() {		
+		Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * This function opens the link passed under the bundle id key
@@ -160,6 +161,7 @@ public class NDKReciever
 			 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), context.getWindowManager().getDefaultDisplay().getHeight()	- context.getWindowManager().getDefaultDisplay().getHeight() - (int)getY(90));
 			 adCrossButtonAdMob = null;
 			 adCrossButtonAdMob =new ImageView(context);
+			 adCrossButtonAdMob.setImageResource(R.drawable.cross);
 			 adCrossButtonAdMob.setVisibility(View.INVISIBLE);
 			 
 			 adCrossButtonAdMob.setOnClickListener(new View.OnClickListener() 

@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK's AdSize (ad services are not part of this project).
+package com.google.android.gms.ads;
+
+public class AdSize
+{
+	public static final AdSize SMART_BANNER = new AdSize(50);
+
+	final int heightDp;
+
+	AdSize(int heightDp)
+	{
+		this.heightDp = heightDp;
+	}
+}
