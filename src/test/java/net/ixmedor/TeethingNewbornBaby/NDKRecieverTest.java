@@ -50,6 +50,13 @@ public class NDKRecieverTest
 		activity = Robolectric.setupActivity(TeethingNewbornBaby.class);
 	}
 
+	/** Passes a message as the game does and lets the main thread run it. */
+	static void send(String json) throws Exception
+	{
+		GameHost.game(json);
+		ShadowLooper.idleMainLooper();
+	}
+
 	static List<String> sentToGame()
 	{
 		List<String> sent = new ArrayList<String>();
@@ -89,8 +96,7 @@ public class NDKRecieverTest
 	@Test
 	public void loadPolicyOpensPrivacyPage() throws Exception
 	{
-		GameHost.game("{\"method\":\"loadPolicy\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadPolicy\"}");
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://www.appmaker.example/privacy/", started.getDataString());
@@ -99,8 +105,7 @@ public class NDKRecieverTest
 	@Test
 	public void restartAlertSendsCallbackOnYesOnly() throws Exception
 	{
-		GameHost.game("{\"method\":\"restartAlert\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"restartAlert\"}");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Replay", shadowOf(dialog).getTitle().toString());
 		assertEquals("Are you sure? You want to replay", shadowOf(dialog).getMessage().toString());
@@ -108,8 +113,7 @@ public class NDKRecieverTest
 		ShadowLooper.idleMainLooper();
 		assertTrue(sentToGame().isEmpty());
 
-		GameHost.game("{\"method\":\"restartAlert\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"restartAlert\"}");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("[{\"method\":\"restartAlertCallBack\"}]", sentToGame().toString());
@@ -118,13 +122,11 @@ public class NDKRecieverTest
 	@Test
 	public void bannerShowsAndReportsItsHeightOnce() throws Exception
 	{
-		GameHost.game("{\"method\":\"loadAdMobBanner\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadAdMobBanner\"}");
 		AdView banner = (AdView) adContainers().get(0).getChildAt(0);
 		assertEquals(AppsConsts.AD_MOB_BANNER_ID, banner.getAdUnitId());
 		assertTrue(banner.getHeight() > 0);
-		GameHost.game("{\"method\":\"loadAdMobBanner\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadAdMobBanner\"}");
 		assertEquals(2, adContainers().size());
 		assertEquals("[{\"method\":\"returnFromBanner\",\"params\":{\"bundleid\":\"" + banner.getHeight() + "\"}}]", sentToGame().toString());
 	}
@@ -132,8 +134,7 @@ public class NDKRecieverTest
 	@Test
 	public void crossHidesBannerForThirtySeconds() throws Exception
 	{
-		GameHost.game("{\"method\":\"loadAdMobBanner\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadAdMobBanner\"}");
 		ViewGroup container = adContainers().get(0);
 		View cross = container.getChildAt(1);
 		assertNotNull(((ImageView) cross).getDrawable());
@@ -150,18 +151,15 @@ public class NDKRecieverTest
 	@Test
 	public void hideAdRemovesBannerAndShowAdBringsANewOne() throws Exception
 	{
-		GameHost.game("{\"method\":\"loadAdMobBanner\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadAdMobBanner\"}");
 		ViewGroup container = adContainers().get(0);
 		View banner = container.getChildAt(0);
-		GameHost.game("{\"method\":\"hideAd\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"hideAd\"}");
 		assertNull(banner.getParent());
 		assertEquals("hide Ad inside", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, container.getVisibility());
 
-		GameHost.game("{\"method\":\"showAd\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"showAd\"}");
 		ViewGroup shown = adContainers().get(1);
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertTrue(shown.getChildAt(0) instanceof AdView);
@@ -170,16 +168,13 @@ public class NDKRecieverTest
 	@Test
 	public void interstitialShowsOnItsTwoMessagesOnly() throws Exception
 	{
-		GameHost.game("{\"method\":\"loadAdMobInterstitial\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"loadAdMobInterstitial\"}");
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(AppsConsts.AD_MOB_INTERSTITIAL_ID, shadowOf(first).getMessage().toString());
-		GameHost.game("{\"method\":\"showAD\",\"params\":{\"bundleid\":\"loadAdmobInter\"}}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"showAD\",\"params\":{\"bundleid\":\"loadAdmobInter\"}}");
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(first, second);
-		GameHost.game("{\"method\":\"showAD\",\"params\":{\"bundleid\":\"loadADMob\"}}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"showAD\",\"params\":{\"bundleid\":\"loadADMob\"}}");
 		assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -196,8 +191,7 @@ public class NDKRecieverTest
 	{
 		writePng();
 		new FileOutputStream(JPG).close();
-		GameHost.game("{\"method\":\"savePhoto\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"savePhoto\"}");
 		byte[] head = new byte[2];
 		new FileInputStream(JPG).read(head);
 		assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, head);
@@ -208,8 +202,7 @@ public class NDKRecieverTest
 		JPG.delete();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Robolectric.setupActivity(TeethingNewbornBaby.class);
-		GameHost.game("{\"method\":\"savePhoto\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"savePhoto\"}");
 		assertEquals("SD Card not found.", ShadowToast.getTextOfLatestToast());
 		assertFalse(JPG.exists());
 	}
@@ -218,8 +211,7 @@ public class NDKRecieverTest
 	public void setWallpaperUsesTheGamesPicture() throws Exception
 	{
 		writePng();
-		GameHost.game("{\"method\":\"setWallpaper\"}");
-		ShadowLooper.idleMainLooper();
+		send("{\"method\":\"setWallpaper\"}");
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(40, wallpaper.getWidth());
 		assertEquals(30, wallpaper.getHeight());
