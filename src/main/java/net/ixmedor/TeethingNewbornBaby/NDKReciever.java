@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class NDKReciever
 		if (isSdCardAvailable) {
 			// The folder is only created when storage is mounted, so FilePathTemp stays null
 			// otherwise.
-			FilePathTemp = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
+			FilePathTemp = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
 			Log.d("Paths", "Folder Path: "+FilePathTemp);
 			
 			File folderTemp = new File(FilePathTemp);
@@ -96,14 +97,19 @@ public class NDKReciever
 			// Every save replaces the single GalleryImageName.jpg rather than adding a new file.
 			if (file.exists()) file.delete();
 			// If the PNG is missing, decodeFile returns null. The resulting exception is caught
-			// here and only printed.
+			// here and shown in a toast.
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-				out.flush();
-				out.close();
+				try {
+					imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				toastString = "Photo not saved.";
+				showToast();
 			}
 		} else {		
 			toastString = "SD Card not found.";
@@ -154,11 +160,12 @@ public class NDKReciever
 	{
 		try {
 			Log.e("AdMob","Inside Admob");				
+			((ViewGroup) context.findViewById(android.R.id.content)).removeView(adLayout);
 			adLayout=new LinearLayout(context);
 			 // A no-argument Handler binds to the calling thread's Looper, so loadAdMob must run
 			 // on a thread that has one.
 			 delayHandler = new Handler();
-			 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), context.getWindowManager().getDefaultDisplay().getHeight()	- context.getWindowManager().getDefaultDisplay().getHeight() - (int)getY(90));
+			 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), context.getWindowManager().getDefaultDisplay().getHeight()	- (context.getWindowManager().getDefaultDisplay().getHeight() - (int)getY(90)));
 			 adCrossButtonAdMob = null;
 			 adCrossButtonAdMob =new ImageView(context);
 			 adCrossButtonAdMob.setImageResource(R.drawable.cross);
@@ -277,8 +284,7 @@ public class NDKReciever
 			{
 			   adLayout.setEnabled(true);
 			   adLayout.setVisibility(View.VISIBLE);
-			   // loadAdMob builds a new container and AdView and adds it as another content view
-			   // on every call.
+			   // loadAdMob replaces the container and AdView with new ones on every call.
 			   loadAdMob();
 		   }
 	    });

@@ -40,14 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 public class NDKRecieverTest
 {
 	static final String PNG = "/data/data/net.ixmedor.TeethingNewbornBaby/files/GalleryImageName.png";
-	static final File JPG = new File("/mnt/sdcard/BabyFashionBoutique/GalleryImageName.jpg");
 	TeethingNewbornBaby activity;
+	File JPG;
 
 	@Before
 	public void launch()
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.setupActivity(TeethingNewbornBaby.class);
+		JPG = new File(Environment.getExternalStorageDirectory(), "BabyFashionBoutique/GalleryImageName.jpg");
 	}
 
 	/** Passes a message as the game does and lets the main thread run it. */
@@ -126,8 +127,10 @@ public class NDKRecieverTest
 		AdView banner = (AdView) adContainers().get(0).getChildAt(0);
 		assertEquals(AppsConsts.AD_MOB_BANNER_ID, banner.getAdUnitId());
 		assertTrue(banner.getHeight() > 0);
+		int screen = activity.getWindowManager().getDefaultDisplay().getHeight();
+		assertEquals((int) (90 / 960f * screen), adContainers().get(0).getLayoutParams().height);
 		send("{\"method\":\"loadAdMobBanner\"}");
-		assertEquals(2, adContainers().size());
+		assertEquals(1, adContainers().size());
 		assertEquals("[{\"method\":\"returnFromBanner\",\"params\":{\"bundleid\":\"" + banner.getHeight() + "\"}}]", sentToGame().toString());
 	}
 
@@ -160,7 +163,9 @@ public class NDKRecieverTest
 		assertEquals(View.GONE, container.getVisibility());
 
 		send("{\"method\":\"showAd\"}");
-		ViewGroup shown = adContainers().get(1);
+		send("{\"method\":\"showAd\"}");
+		assertEquals(1, adContainers().size());
+		ViewGroup shown = adContainers().get(0);
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertTrue(shown.getChildAt(0) instanceof AdView);
 	}
