@@ -65,7 +65,7 @@ public class NDKReciever
 	{
 		context=mainActivityRef;	
 		// Checked only once, here. A card mounted or removed later is not seen by savePhoto.
-		isSdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? true : false;
+		isSdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		
 		if (isSdCardAvailable) {
 			// The folder is only created when storage is mounted, so FilePathTemp stays null
@@ -165,8 +165,7 @@ public class NDKReciever
 			 // A no-argument Handler binds to the calling thread's Looper, so loadAdMob must run
 			 // on a thread that has one.
 			 delayHandler = new Handler();
-			 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), context.getWindowManager().getDefaultDisplay().getHeight()	- (context.getWindowManager().getDefaultDisplay().getHeight() - (int)getY(90)));
-			 adCrossButtonAdMob = null;
+			 FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(context.getWindowManager().getDefaultDisplay().getWidth(), (int)getY(90));
 			 adCrossButtonAdMob =new ImageView(context);
 			 adCrossButtonAdMob.setImageResource(R.drawable.cross);
 			 adCrossButtonAdMob.setVisibility(View.INVISIBLE);
@@ -253,8 +252,8 @@ public class NDKReciever
 	{
 		// Scales from a 960-pixel-high reference to the real display. For example, getY(90) on a
 		// 1920-pixel display gives 90/960*100 = 9.375, then 9.375/100*1920 = 180.
-		this.y=(float)( y/960)*100;				
-		return (float)(this.y/100)*context.getWindowManager().getDefaultDisplay().getHeight();
+		this.y=y/960*100;				
+		return this.y/100*context.getWindowManager().getDefaultDisplay().getHeight();
 	}
 	public void hideAd(JSONObject prms) 
 	{	final AdView adLayout =adMobAdView;		
