@@ -256,33 +256,33 @@ public class NDKReciever
 		return this.y/100*context.getWindowManager().getDefaultDisplay().getHeight();
 	}
 	public void hideAd(JSONObject prms) 
-	{	final AdView adLayout =adMobAdView;		
-		if (adLayout != null) {
-	        adLayout.destroy();
-	        this.adLayout.removeView(adLayout);
+	{	final AdView adView =adMobAdView;		
+		if (adView != null) {
+	        adView.destroy();
+	        adLayout.removeView(adView);
 	        Toast.makeText(context,"hide Ad inside",3).show();
-	        this.adLayout.removeAllViews();
-	        this.adLayout.recomputeViewAttributes(adLayout);
+	        adLayout.removeAllViews();
+	        adLayout.recomputeViewAttributes(adView);
 	    }		
 		context.runOnUiThread(new Runnable(){
 			@Override
 		   public void run(){
 			   // The container stays in the content view and is only disabled and hidden.
-			   NDKReciever.this.adLayout.setEnabled(false);
-			   NDKReciever.this.adLayout.setVisibility(View.GONE);
+			   adLayout.setEnabled(false);
+			   adLayout.setVisibility(View.GONE);
 		   }
 	    });
 	}
 	public void showAd(JSONObject prms) 
 	{		
-		final AdView	adLayout =adMobAdView;
+		final AdView	adView =adMobAdView;
 		context.runOnUiThread(new Runnable()
 		{	
 			@Override
 		   public void run()
 			{
-			   adLayout.setEnabled(true);
-			   adLayout.setVisibility(View.VISIBLE);
+			   adView.setEnabled(true);
+			   adView.setVisibility(View.VISIBLE);
 			   // loadAdMob replaces the container and AdView with new ones on every call.
 			   loadAdMob();
 		   }
