@@ -19,7 +19,7 @@ public class AppsConsts
 	 */
 	public final static String BUNDLE_ID = "bundleid";
 	public final static String LOAD_ADMOB = "loadADMob";
-	public final static String LOAD_APDMOB_INTER = "loadAdmobInter";
+	public final static String LOAD_ADMOB_INTER = "loadAdmobInter";
 
 	public final static String AD_MOB_BANNER_ID= "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID";
 	public final static String AD_MOB_INTERSTITIAL_ID= "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID"; 

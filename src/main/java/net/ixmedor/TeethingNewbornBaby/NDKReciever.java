@@ -42,7 +42,7 @@ public class NDKReciever
 {
 	TeethingNewbornBaby context;
 	
-	private String FilePathTemp;
+	private String photoFolder;
 	private String toastString;
 	private boolean isSdCardAvailable;
 	
@@ -68,13 +68,13 @@ public class NDKReciever
 		isSdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		
 		if (isSdCardAvailable) {
-			// The folder is only created when storage is mounted, so FilePathTemp stays null
+			// The folder is only created when storage is mounted, so photoFolder stays null
 			// otherwise.
-			FilePathTemp = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
-			Log.d("Paths", "Folder Path: "+FilePathTemp);
+			photoFolder = Environment.getExternalStorageDirectory()+"/"+AppsConsts.PROJECT_NAME;
+			Log.d("Paths", "Folder Path: "+photoFolder);
 			
-			File folderTemp = new File(FilePathTemp);
-			folderTemp.mkdirs();
+			File folder = new File(photoFolder);
+			folder.mkdirs();
 		}
 		
 	}
@@ -92,7 +92,7 @@ public class NDKReciever
 			Bitmap imageBitmap = BitmapFactory.decodeFile(FILE_PATH);
 			
 			String fname = "GalleryImageName.jpg";
-			File file = new File(FilePathTemp, fname);
+			File file = new File(photoFolder, fname);
 			
 			// Every save replaces the single GalleryImageName.jpg rather than adding a new file.
 			if (file.exists()) file.delete();
@@ -290,11 +290,11 @@ public class NDKReciever
 	}
 	public void restartAlert(JSONObject prms) 
 	{
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);         
-		builder1.setTitle("Replay");        
-		builder1.setMessage("Are you sure? You want to replay");        
-		builder1.setCancelable(true);
-		builder1.setPositiveButton(                
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);         
+		builder.setTitle("Replay");        
+		builder.setMessage("Are you sure? You want to replay");        
+		builder.setCancelable(true);
+		builder.setPositiveButton(                
 				"Yes",                
 				new DialogInterface.OnClickListener() 
 				{                   
@@ -305,15 +305,15 @@ public class NDKReciever
 						dialog.cancel(); 
 					}                
 					}        );
-		builder1.setNegativeButton("No",new DialogInterface.OnClickListener() 
+		builder.setNegativeButton("No",new DialogInterface.OnClickListener() 
 		{       
 			public void onClick(DialogInterface dialog, int id) 
 			{			      
 		    	dialog.cancel();			    
 			}        
 	    }); 
-		AlertDialog alert11 = builder1.create();        
-		alert11.show();
+		AlertDialog alert = builder.create();        
+		alert.show();
 		
 	}
 	
@@ -357,7 +357,7 @@ public class NDKReciever
 		if (params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB)){
 			Log.e("Adsssssssss","Adsssssssss");			
 		}
-		else if (params.equalsIgnoreCase(AppsConsts.LOAD_APDMOB_INTER)){			
+		else if (params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB_INTER)){			
 			context.AdMobInterstitial();
 		}
 	}
